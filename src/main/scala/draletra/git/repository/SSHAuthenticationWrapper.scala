@@ -1,6 +1,8 @@
 package draletra.git.repository
 
 import java.io.{File, FileWriter}
+import java.nio.file.Files
+import java.nio.file.attribute.PosixFilePermissions
 
 import com.typesafe.scalalogging.LazyLogging
 import play.api.libs.json.Json
@@ -35,6 +37,7 @@ object SSHAuthenticationWrapper extends LazyLogging {
       val file = new File(sourceFolder, name)
       if (!file.exists()) {
         logger.info("Writing a config file")
+        Files.createFile(file.toPath, PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")))
         val fw = new FileWriter(file)
         fw.write(content)
         fw.flush()
