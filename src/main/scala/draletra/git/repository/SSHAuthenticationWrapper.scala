@@ -74,8 +74,6 @@ object SSHAuthenticationWrapper extends LazyLogging {
   }
 
   private[git] def parseProjectData(json: String): Option[GitRepositoryDefinition] = {
-    Try(Json.parse(json).asOpt[GitRepositoryDefinition]).toOption.flatten.map(repDef => {
-      GitRepositoryDefinition(repDef.publicKey, repDef.privateKey)
-    })
+    Try(Json.parse(json).asOpt[GitRepositoryDefinition]).toOption.flatten
   }
 }
